@@ -3,7 +3,7 @@ package org.ixvatec.violinpracticepartner.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.ixvatec.singingpracticepartner.R;
 import org.ixvatec.violinpracticepartner.fragment.GetMorePiecesSyllabusFragment;
@@ -35,9 +35,9 @@ public class GetMorePiecesSyllabusSelectActivity extends BaseActivity {
         if (savedInstanceState == null) {
             syllabusFragment = new GetMorePiecesSyllabusFragment();
             syllabusFragment.setProductGroupId(productGroupId);
-            n fragmentTransaction = g().a();
-            fragmentTransaction.a(R.id.container, syllabusFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, syllabusFragment);
+            fragmentTransaction.commit();
         }
     }
 

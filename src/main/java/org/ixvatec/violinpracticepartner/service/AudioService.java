@@ -173,10 +173,10 @@ public class AudioService extends Service {
 
         public void updateNotification(NotificationCompat.Builder builder){
 
-            builder.f(channelId);
+            builder.setChannelId(channelId);
             // Posting through startForeground both replaces the notification and keeps the service
             // in the foreground.
-            startForegroundNotification(builder.b());
+            startForegroundNotification(builder.build());
 
         }
 

@@ -192,8 +192,8 @@ public class DownloadService extends Service {
         lastProgress = currentProgress;
 
         NotificationCompat.Builder b = new NotificationCompat.Builder( this, channelId );
-        b.t(Drawables.notification_icon);
-        b.j(getString(Strings.download_notification_title));
+        b.setSmallIcon(Drawables.notification_icon);
+        b.setContentTitle(getString(Strings.download_notification_title));
 
         Intent notifyIntent = new Intent(this, YourPiecesActivity.class);
 
@@ -203,12 +203,12 @@ public class DownloadService extends Service {
             if (currentProgress < 100){
                 // Title and percentage
                 String progressMessage = getString(Strings.download_progress, currentDownload.getTitle(), currentProgress);
-                b.i(progressMessage);
+                b.setContentText(progressMessage);
             } else {
-                b.i(getString(Strings.download_finishing, currentDownload.getTitle()));
+                b.setContentText(getString(Strings.download_finishing, currentDownload.getTitle()));
             }
         } else {
-            b.i(getString(Strings.download_starting));
+            b.setContentText(getString(Strings.download_starting));
         }
 
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -217,15 +217,15 @@ public class DownloadService extends Service {
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(
                 this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
-        b.h(notifyPendingIntent);
+        b.setContentIntent(notifyPendingIntent);
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Android 11 and later take a service type, here data sync. The fixed id 457 makes
                 // each update replace one notification.
-                startForeground(457, b.b(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                startForeground(457, b.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
-                startForeground(457, b.b());
+                startForeground(457, b.build());
             }
         } catch (Exception ex){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
@@ -238,16 +238,16 @@ public class DownloadService extends Service {
 
     private void showFailedNotification(){
         NotificationCompat.Builder b = new NotificationCompat.Builder( this, channelId );
-        b.t(Drawables.notification_icon);
-        b.j(getString(Strings.download_notification_title));
-        b.e(true);
+        b.setSmallIcon(Drawables.notification_icon);
+        b.setContentTitle(getString(Strings.download_notification_title));
+        b.setAutoCancel(true);
 
         Intent notifyIntent = new Intent(this, YourPiecesActivity.class);
         if (currentDownload != null){
             String progressMessage = getString(Strings.download_failed_for_piece, currentDownload.getTitle());
-            b.i(progressMessage);
+            b.setContentText(progressMessage);
         } else {
-            b.i(getString(Strings.download_failed));
+            b.setContentText(getString(Strings.download_failed));
         }
 
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -255,14 +255,14 @@ public class DownloadService extends Service {
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(
                 this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        b.h(notifyPendingIntent);
+        b.setContentIntent(notifyPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The progress notification is removed first, so only the failure notice under its own id
         // 458 remains.
         notificationManager.cancel(457);
 
-        notificationManager.notify(458, b.b());
+        notificationManager.notify(458, b.build());
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {

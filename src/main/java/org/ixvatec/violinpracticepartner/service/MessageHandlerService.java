@@ -22,8 +22,8 @@ public class MessageHandlerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage){
 
-        Log.d("FirebaseMessaging", "Firebase message received from " + remoteMessage.d() + ": " +
-                remoteMessage.g().c() + " - " + remoteMessage.g().a());
+        Log.d("FirebaseMessaging", "Firebase message received from " + remoteMessage.getFrom() + ": " +
+                remoteMessage.getNotification().getTitle() + " - " + remoteMessage.getNotification().getBody());
 
     }
 
@@ -33,13 +33,13 @@ public class MessageHandlerService extends FirebaseMessagingService {
      */
     public static void fetchFirebaseToken(){
 
-        FirebaseMessaging messaging = FirebaseMessaging.o();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 
-        messaging.r().b(new OnCompleteListener<String>() {
+        messaging.getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
 
-                if (!task.n()) {
+                if (!task.isSuccessful()) {
                     Log.w("FirebaseMessaging", "Failed to get Firebase instance ");
                     return;
                 }
@@ -54,7 +54,7 @@ public class MessageHandlerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String token){
+    public void onNewToken(String token){
 
         Log.d("FirebaseMessaging", "New Firebase instance token was received " + token);
 

@@ -1,0 +1,7 @@
+package org.ixvatec.violinpracticepartner.activity;
+
+/**
+ * The screen the splash screen hands over to.
+ */
+public class MainActivity extends BaseActivity {
+}
