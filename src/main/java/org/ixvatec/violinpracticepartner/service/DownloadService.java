@@ -437,7 +437,7 @@ public class DownloadService extends Service {
                 zipFile.delete();
 
                 return "done";
-            } catch (IOException ex) {
+            } catch (IOException | SecurityException ex) {
                 Log.e("DownloadTask", "Error downloading or unzipping files", ex);
                 return null;
             }
