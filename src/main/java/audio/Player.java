@@ -52,8 +52,8 @@ public class Player {
                 release();
                 return;
             }
-            mediaPlayer.setLooping(looping);
         }
+        setLooping(looping);
         ready = true;
         for (MediaPlayer mediaPlayer : players){
             mediaPlayer.start();
