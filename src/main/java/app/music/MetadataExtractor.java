@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import app.model.TrackInfo;
@@ -18,12 +19,16 @@ public class MetadataExtractor implements MetadataReader {
 		this.context = context;
 	}
 
-	private	TrackInfo readId3Tags(TrackInfo track) {
+	private	TrackInfo readId3Tags(TrackInfo track) throws IOException {
 		MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-		metadataRetriever.setDataSource(track.getPath());
+		try {
+			metadataRetriever.setDataSource(track.getPath());
 
-		track.setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-		track.setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+			track.setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+			track.setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+		} finally {
+			metadataRetriever.release();
+		}
 
 		return track;
 	}

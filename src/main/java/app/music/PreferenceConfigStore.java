@@ -31,7 +31,7 @@ public class PreferenceConfigStore implements ConfigRepository {
 				"org.ixvatec.singingpracticepartner.HANDS_PREFERENCE", Context.MODE_PRIVATE
 		).edit();
 		// commit() writes synchronously on the calling thread.
-		editor.putString("org.ixvatec.singingpracticepartner.HANDS_PREFERENCE", item.getValue()).commit();
+		editor.putString(item.getKey(), item.getValue()).commit();
 	}
 
 	private void loadItems() {

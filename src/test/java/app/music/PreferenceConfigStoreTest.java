@@ -25,6 +25,6 @@ public class PreferenceConfigStoreTest {
 
 		store.saveConfig(item);
 		String name = "org.ixvatec.singingpracticepartner.HANDS_PREFERENCE";
-		assertEquals(item.getValue(), context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, null));
+		assertEquals(item.getValue(), context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(item.getKey(), null));
 	}
 }

@@ -19,7 +19,7 @@ public class GetMorePiecesSyllabusSelectActivity extends BaseActivity {
         Intent intent = getIntent();
         productGroupId = intent.getStringExtra("org.ixvatec.violinpracticepartner.activity.GetMorePiecesSyllabusSelectActivity.productGroupId");
         // Null during the first call from onCreate; the id is then set right after the fragment is
-        // built.
+        // built or, on recreation, found.
         if (syllabusFragment != null) {
             syllabusFragment.setProductGroupId(productGroupId);
         }
@@ -38,6 +38,9 @@ public class GetMorePiecesSyllabusSelectActivity extends BaseActivity {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.container, syllabusFragment);
             fragmentTransaction.commit();
+        } else {
+            syllabusFragment = (GetMorePiecesSyllabusFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            syllabusFragment.setProductGroupId(productGroupId);
         }
     }
 

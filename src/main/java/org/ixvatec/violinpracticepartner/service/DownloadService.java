@@ -231,6 +231,8 @@ public class DownloadService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                     && ex instanceof ForegroundServiceStartNotAllowedException) {
                 // A refused foreground start is ignored; the download carries on
+            } else {
+                Log.e("DownloadService", "Failed to start in the foreground", ex);
             }
         }
 
@@ -348,10 +350,12 @@ public class DownloadService extends Service {
 
                     total += count;
 
-                    // Percentage is bytes read over Content-Length. For example, 512 of 2048 bytes
-                    // gives 25. total is a long, so multiplying by 100 before dividing keeps
-                    // integer precision without overflow.
-                    publishProgress((int) (total*100 / fileLength));
+                    // Percentage is bytes read over Content-Length, when the server gives one. For
+                    // example, 512 of 2048 bytes gives 25. total is a long, so multiplying by 100
+                    // before dividing keeps integer precision without overflow.
+                    if (fileLength > 0){
+                        publishProgress((int) (total*100 / fileLength));
+                    }
                     output.write(data, 0, count);
 
                     if (count == 0){

@@ -22,8 +22,10 @@ public class MessageHandlerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage){
 
-        Log.d("FirebaseMessaging", "Firebase message received from " + remoteMessage.getFrom() + ": " +
-                remoteMessage.getNotification().getTitle() + " - " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Log.d("FirebaseMessaging", "Firebase message received from " + remoteMessage.getFrom() + (notification == null ? "" :
+                ": " + notification.getTitle() + " - " + notification.getBody()));
 
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.ixvatec.singingpracticepartner.R;
 import org.ixvatec.violinpracticepartner.fragment.GetMorePiecesSyllabusFragment;
@@ -46,12 +47,16 @@ public class GetMorePiecesSyllabusSelectActivityTest {
     }
 
     @Test
-    public void recreationKeepsOneFragment(){
+    public void recreationKeepsOneFragmentThatNewIntentsReach() throws Exception {
         ActivityController<GetMorePiecesSyllabusSelectActivity> controller =
                 Robolectric.buildActivity(GetMorePiecesSyllabusSelectActivity.class, intentFor("grade-1")).setup();
 
         controller.recreate();
 
-        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertEquals("grade-1", productGroupIdOf(fragments.get(0)));
+        controller.newIntent(intentFor("grade-2"));
+        assertEquals("grade-2", productGroupIdOf(fragments.get(0)));
     }
 }

@@ -35,6 +35,11 @@ public class MessageHandlerServiceTest {
         service.onMessageReceived(new RemoteMessage(data));
 
         assertEquals("Firebase message received from 12345: New pieces - Grade 3 is out", lastLog());
+
+        data.remove("gcm.n.e");
+        service.onMessageReceived(new RemoteMessage(data));
+
+        assertEquals("Firebase message received from 12345", lastLog());
     }
 
     @Test
