@@ -18,8 +18,8 @@ public class GetMorePiecesSyllabusSelectActivity extends BaseActivity {
     private void loadProductGroupId() {
         Intent intent = getIntent();
         productGroupId = intent.getStringExtra("org.ixvatec.violinpracticepartner.activity.GetMorePiecesSyllabusSelectActivity.productGroupId");
-        // Null during the first call from onCreate; the id is then set right after the fragment is
-        // built or, on recreation, found.
+        // Null during the first call from onCreate on first creation; the id is then set right
+        // after the fragment is built.
         if (syllabusFragment != null) {
             syllabusFragment.setProductGroupId(productGroupId);
         }
@@ -29,6 +29,8 @@ public class GetMorePiecesSyllabusSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
+        // On recreation the system has restored the fragment, and loadProductGroupId hands it the id.
+        syllabusFragment = (GetMorePiecesSyllabusFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         loadProductGroupId();
         // Only on first creation; on recreation the system restores the container's fragment, and
         // adding another would duplicate it.
@@ -38,9 +40,6 @@ public class GetMorePiecesSyllabusSelectActivity extends BaseActivity {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.container, syllabusFragment);
             fragmentTransaction.commit();
-        } else {
-            syllabusFragment = (GetMorePiecesSyllabusFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            syllabusFragment.setProductGroupId(productGroupId);
         }
     }
 
