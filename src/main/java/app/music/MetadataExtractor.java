@@ -120,9 +120,7 @@ public class MetadataExtractor implements MetadataReader {
 
 	public TrackInfo trackFromUri(Uri uri) {
 		TrackInfo result = new TrackInfo();
-		String filePath = null;
-
-		filePath = pathWithFragment(uri);
+		String filePath = pathWithFragment(uri);
 		result.setPath(filePath);
 		result.setFileName(fileNameWithFragment(uri));
 		// The existence check uses the repaired path, so file names containing '#' are found.

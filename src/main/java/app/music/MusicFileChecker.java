@@ -40,11 +40,11 @@ public class MusicFileChecker implements ExtensionMatcher {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean hasSupportedExtension(String extension) {
+	public boolean hasSupportedExtension(String filePath) {
 		// The argument is a full path. Matching against supportedExtensions ignores case, so "MP3"
 		// and "mp3" are equal.
 		boolean result = false;
-		String fileExtension = extensionOf(extension);
+		String fileExtension = extensionOf(filePath);
 
 		for (String ext : supportedExtensions) {
 			if (ext.equalsIgnoreCase(fileExtension)) {

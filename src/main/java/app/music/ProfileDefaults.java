@@ -6,8 +6,6 @@ public abstract class ProfileDefaults {
 
 	public static int defaultValue(Track track) {
 		// Returns a resource id, not the integer it names, and it is the same id for every track.
-		int result = R.integer.tune_shift_default;
-
-		return result;
+		return R.integer.tune_shift_default;
 	}
 }

@@ -65,32 +65,32 @@ public class TrackListBuilder implements TrackResolver {
 		// hasQuantized(), every quantized file does too. A track with no parts counts as
 		// available.
 		List fileNames = listTrackFiles(track, "performance");
-		boolean checker = true;
+		boolean allFilesExist = true;
 		
 		for (String s : (List<String>)fileNames) {
 			File file = new File(s);
-			if (checker && (!file.exists() || !file.isFile())) {
-				checker = false;
+			if (allFilesExist && (!file.exists() || !file.isFile())) {
+				allFilesExist = false;
 				break;
 			}
 		}
 
 		// If all local (performance) files exists, check if there are quantized
 		// file name too
-		if (checker && track.hasQuantized()) {
+		if (allFilesExist && track.hasQuantized()) {
 			fileNames = listTrackFiles(track, "quantized");
 			for (String s : (List<String>)fileNames) {
 				File file = new File(s);
-				if (!checker) {
+				if (!allFilesExist) {
 					break;
 				}
-				if (checker && (!file.exists() || !file.isFile())) {
-					checker = false;
+				if (allFilesExist && (!file.exists() || !file.isFile())) {
+					allFilesExist = false;
 				}
 			}
 		}
 
-		track.setAvailable(checker);
+		track.setAvailable(allFilesExist);
 	}
 
 	/**
@@ -169,8 +169,7 @@ public class TrackListBuilder implements TrackResolver {
 
 	@Override
 	public void processTrackGroup(TrackNode trackGroup) {
-		List trackList = trackGroup.getChildren();
-		processList(trackList);
+		processList(trackGroup.getChildren());
 	}
 
 	/**
