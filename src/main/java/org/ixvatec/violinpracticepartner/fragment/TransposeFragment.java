@@ -180,9 +180,7 @@ public class TransposeFragment extends PieceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         super.onCreateView(inflater, container, savedInstanceState);
-        View parent = inflater.inflate(Layouts.fragment_transpose, container,false);
-
-        return parent;
+        return inflater.inflate(Layouts.fragment_transpose, container,false);
 
     }
 

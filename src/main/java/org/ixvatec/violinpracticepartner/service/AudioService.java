@@ -213,7 +213,7 @@ public class AudioService extends Service {
             return current;
         }
 
-        public void stopForeground2(){
+        public void stopForeground(){
 
             stopForegroundService();
 

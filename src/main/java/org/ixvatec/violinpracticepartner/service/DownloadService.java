@@ -58,7 +58,7 @@ public class DownloadService extends Service {
     private int lastProgress = -1;
     private String channelId = "";
     private List<DownloadItem> pendingDownloads;
-    private TrackResolver downloadManager;
+    private TrackResolver trackResolver;
 
     public class DownloadBinder extends Binder {
         public void enqueue(DownloadItem item){
@@ -72,7 +72,7 @@ public class DownloadService extends Service {
         pendingDownloads = new ArrayList<>();
         // The resolver is read at construction, so AppContainer must be ready before the system
         // creates this service.
-        downloadManager = AppContainer.getInstance().getTrackResolver();
+        trackResolver = AppContainer.getInstance().getTrackResolver();
     }
 
     private IBinder createBinder(){
@@ -86,8 +86,8 @@ public class DownloadService extends Service {
         startNextDownload();
     }
 
-    private String buildDownloadUrl(String tuneId){
-        return AppConfig.getInstance().getBaseUrl() + "/productdownloads/" + tuneId;
+    private String buildDownloadUrl(String productId){
+        return AppConfig.getInstance().getBaseUrl() + "/productdownloads/" + productId;
     }
 
     private void stopForegroundNotification(){
@@ -102,7 +102,7 @@ public class DownloadService extends Service {
         lastProgress = -1;
         stopForegroundNotification();
         showFailedNotification();
-        downloadManager.processTrackGroup(currentDownload);
+        trackResolver.processTrackGroup(currentDownload);
         currentDownload = null;
         startNextDownload();
     }
@@ -111,10 +111,10 @@ public class DownloadService extends Service {
      * Same cleanup as a failure but without the failed notification; handleResult sends successful
      * results here.
      */
-    private void onDownloadCancelled(){
+    private void onDownloadCompleted(){
         lastProgress = -1;
         stopForegroundNotification();
-        downloadManager.processTrackGroup(currentDownload);
+        trackResolver.processTrackGroup(currentDownload);
         currentDownload = null;
         startNextDownload();
     }
@@ -132,11 +132,11 @@ public class DownloadService extends Service {
             currentDownload = pendingDownloads.get(0);
             pendingDownloads.remove(0);
 
-            downloadManager.processTrackGroup(currentDownload);
+            trackResolver.processTrackGroup(currentDownload);
 
             // An item with no unavailable files is skipped, and the next one is tried. This
             // recurses once per skipped item.
-            if (downloadManager.hasUnavailableFiles(currentDownload)){
+            if (trackResolver.hasUnavailableFiles(currentDownload)){
                 startDownload(currentDownload);
             } else {
                 startNextDownload();
@@ -178,7 +178,7 @@ public class DownloadService extends Service {
 
     private boolean isDownloadFinished(){
         // Each download replaces downloadTask, so this reflects only the latest task.
-        return downloadTask == null ? true : downloadTask.isFinished();
+        return downloadTask == null || downloadTask.isFinished();
     }
 
     private void updateProgressNotification(int currentProgress){
@@ -383,11 +383,9 @@ public class DownloadService extends Service {
 
                 Log.d("DownloadTask", "Reading zip...");
 
-                ZipInputStream zis;
-
-                zis = new ZipInputStream(new FileInputStream(zipFile));
+                ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
                 ZipEntry ze;
-                int count1;
+                int bytesRead;
                 byte[] buffer = new byte[2048];
                 while ((ze = zis.getNextEntry()) != null){
 
@@ -402,13 +400,13 @@ public class DownloadService extends Service {
                     }
 
                     if (!ze.isDirectory()){
-                        File fmd = unzippedFile.getParentFile();
+                        File parentDir = unzippedFile.getParentFile();
 
                         // Parent directories are created here because a file entry can come before
                         // its directory entry, or have none.
-                        if (!fmd.isDirectory()) {
-                            if (!fmd.mkdirs()) {
-                                throw new IOException("Failed to create directory " + fmd);
+                        if (!parentDir.isDirectory()) {
+                            if (!parentDir.mkdirs()) {
+                                throw new IOException("Failed to create directory " + parentDir);
                             }
                         }
 
@@ -416,8 +414,8 @@ public class DownloadService extends Service {
 
                         FileOutputStream fout = new FileOutputStream(unzippedFile);
                         BufferedOutputStream bufOut = new BufferedOutputStream(fout, 2048);
-                        while ((count1 = zis.read(buffer, 0, 2048)) != -1) {
-                            bufOut.write(buffer, 0, count1);
+                        while ((bytesRead = zis.read(buffer, 0, 2048)) != -1) {
+                            bufOut.write(buffer, 0, bytesRead);
                         }
                         bufOut.flush();
                         bufOut.close();
@@ -455,7 +453,7 @@ public class DownloadService extends Service {
             if (result == null || (!result.equals("done"))){
                 onDownloadFailed();
             } else {
-                onDownloadCancelled();
+                onDownloadCompleted();
             }
         }
 
